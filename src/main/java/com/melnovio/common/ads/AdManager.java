@@ -16,8 +16,8 @@ import com.fob.core.utils.CollectionUtils;
 import com.fob.core.utils.GsonUtils;
 import com.fob.core.utils.SpUtils;
 import com.fob.core.utils.TimeUtils;
-import com.fob.core.utils.ToastUtils;
-import com.fob.core.utils.thread.ThreadUtils;
+import com.fob.core.util.ToastUtils;
+import com.fob.core.util.thread.ThreadUtils;
 import com.fob.core.log.LogUtils;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
@@ -29,10 +29,10 @@ import com.melnovio.common.ad.entity.AdsInfo;
 import com.melnovio.common.api.AdRepository;
 import com.melnovio.common.app.AppConfigManager;
 import com.melnovio.common.connect.ConnectManager;
-import com.melnovio.common.network.NetworkChecker;
+import com.melnovio.common.net.NetworkChecker;
 import com.melnovio.common.report.TikReport;
 
-import io.reactivex.q0.d.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,8 +118,8 @@ public class AdManager {
     @SuppressLint("CheckResult")
     private void loadAdsInfo() {
         // The cached config is read first. The network is used only when the cache read fails.
-        AdRepository.getInstance().getAdsInfo(CacheMode.READ_CACHE_FAILED_REQUEST_NETWORK).a(a_2.a())
-                .b(adsInfo -> {
+        AdRepository.getInstance().getAdsInfo(CacheMode.READ_CACHE_FAILED_REQUEST_NETWORK).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(adsInfo -> {
                     // A null or empty ad_list leaves every loader with its previous sources.
                     if (null == adsInfo || CollectionUtils.isEmpty(adsInfo.getAd_list())) {
                         LogUtils.w("ads info is null");
@@ -244,7 +244,7 @@ public class AdManager {
         // With ad_max_click = 3, three clicks in the last day block ads. An empty history never
         // counts as over the limit. isAdAllowed() returning false blocks ads regardless of clicks.
         return (CollectionUtils.isNotEmpty(click)
-                && click.size() >= AppConfigManager.getInstance().getConfig().ad_max_click)
+                && click.size() >= AppConfigManager.getInstance().getAppConfig().ad_max_click)
                 || !AppConfigManager.getInstance().isAdAllowed();
     }
 
@@ -273,13 +273,13 @@ public class AdManager {
         }
         times.add(TimeUtils.now());
         // Reported once, when the click count reaches the configured maximum
-        if (times.size() == AppConfigManager.getInstance().getConfig().ad_max_click) {
+        if (times.size() == AppConfigManager.getInstance().getAppConfig().ad_max_click) {
             LogUtils.w("click over max times");
             if (DebugUtils.isRelease()) {
                 // adId is still null if the advertising id lookup, started 5 s after initAdData,
                 // has not finished.
                 TikReport.getInstance().adClick().start().clickTimes(times.size()).setAdId(adId).build().report();
-                AdRepository.getInstance().reportClickLimit(adId).E();
+                AdRepository.getInstance().reportClickLimit(adId).subscribe();
             } else {
                 LogUtils.i("达到最大次数，不过是非正式环境，不上报");
             }
@@ -345,7 +345,7 @@ public class AdManager {
                 isShow = backHomeAd.showAd();
             }
             if (!isShow) {
-                ThreadUtils.runOnMainDelayed(() -> mainAd.preload(), 1000L);
+                ThreadUtils.postDelayed(() -> mainAd.preload(), 1000L);
             }
         }
         return isShow;
@@ -467,7 +467,7 @@ public class AdManager {
 
         // NETWORK_SUCCESS_WRITE_CACHE stores the fresh config, so a later loadAdsInfo can read it
         // from cache.
-        AdRepository.getInstance().getAdsInfo(CacheMode.NETWORK_SUCCESS_WRITE_CACHE).c(8, TimeUnit.SECONDS).E();
+        AdRepository.getInstance().getAdsInfo(CacheMode.NETWORK_SUCCESS_WRITE_CACHE).timeout(8, TimeUnit.SECONDS).subscribe();
 
         // The advertising id lookup blocks, so it runs off the main thread. adId stays null until
         // it completes.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zalnezo.vpn.R;
 import com.fob.core.util.ResUtils;
 import com.fob.core.util.ToastUtils;
-import com.rxjava.rxlife.j;
+import com.rxjava.rxlife.RxLife;
 import com.melnovio.common.api.AdRepository;
 import com.melnovio.common.api.error.ApiError;
 import com.melnovio.common.base.BaseTikActivity;
@@ -73,11 +73,11 @@ public class ArrowFeedbackActivity extends BaseTikActivity {
         showLoading(ResUtils.getString(R.string.loading), true);
         //提交用户反馈
         AdRepository.getInstance().submitFeedback(feedback, mail)
-            .a(j.b(this))
-            .a(response -> {
+            .as(RxLife.as(this))
+            .subscribe(response -> {
                 // Reporting, the success toast and finish run only on success; once finish runs,
                 // the typed text is gone.
-                ReportManager.getInstance().reportAction("feedback").c(AndroidSchedulers.mainThread()).E();
+                ReportManager.getInstance().reportAction("feedback").observeOn(AndroidSchedulers.mainThread()).subscribe();
                 // 上报 submit feedback
                 TikReport.getInstance().feedbackEvent()
                     .start()
@@ -90,7 +90,7 @@ public class ArrowFeedbackActivity extends BaseTikActivity {
                 hideLoading();
                 //关闭Activity
                 finish();
-            }, this::onFeedbackError);
+            }, throwable -> onFeedbackError(new ApiError(throwable)));
     }
 
     /**

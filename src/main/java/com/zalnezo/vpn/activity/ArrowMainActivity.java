@@ -22,8 +22,8 @@ import com.fob.core.log.LogUtils;
 import com.fob.core.util.CoreHelper;
 import com.fob.core.util.ToastUtils;
 import com.fob.core.util.thread.ThreadUtils;
-import com.rxjava.rxlife.j;
-import com.melnovio.common.account.NetworkChecker;
+import com.rxjava.rxlife.RxLife;
+import com.melnovio.common.net.NetworkChecker;
 import com.melnovio.common.activity.BaseMainActivity;
 import com.melnovio.common.api.error.ApiError;
 import com.melnovio.common.connect.vpn.VpnManager;
@@ -82,7 +82,7 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
     private CoreHelper helper = new CoreHelper();
 
     public static void start(Context context) {
-        NetworkChecker.getInstance().refreshUserInfo().E();
+        NetworkChecker.getInstance().refreshUserInfo().subscribe();
         Intent intent = new Intent(context, ArrowMainActivity.class);
         // CLEAR_TOP closes activities above an existing instance in the task instead of stacking a
         // second main screen.
@@ -190,8 +190,8 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
         if (!TextUtils.isEmpty(logo)) {
             Picasso.get()
                     .load(logo)
-                    .c(R.drawable.icon_autoselect)
-                    .b(R.drawable.icon_autoselect)
+                    .placeholder(R.drawable.icon_autoselect)
+                    .error(R.drawable.icon_autoselect)
                     .into(locationLogo);
         } else {
             locationLogo.setImageResource(R.drawable.icon_autoselect);
@@ -304,8 +304,8 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         // 8388611 = Gravity.START
-        if (drawer.e(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -340,7 +340,7 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting:
-                drawer.g(8388611);
+                drawer.openDrawer(8388611);
                 break;
             case R.id.iv_buy:
                 com.melnovio.common.event.EventTracker.getInstance().track("home_ads_click");
@@ -353,7 +353,7 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
                     LogUtils.i("click connect and has connect, call disconnect");
                     manualDisconnect = true;
                     startDisconnectAnim();
-                    VpnManager.getInstance().disconnect();
+                    VpnManager.getInstance().cancel();
                     com.melnovio.common.event.EventTracker.getInstance().track("disconnect_click");
                 } else {
                     com.melnovio.common.event.EventTracker.getInstance().track("connect_click");
@@ -361,14 +361,14 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
                     // succeeds, and a failure goes to onConnectError.
                     if (!NetworkChecker.getInstance().isRegistered()) {
                         LogUtils.i("click connect and not register, call register first");
-                        showLoading(R.string.loading, false);
+                        showLoading(getString(R.string.loading), false);
                         NetworkChecker.getInstance()
                                 .register()
-                                .a(j.b(this))
-                                .a(info -> {
+                                .as(RxLife.as(this))
+                                .subscribe(info -> {
                                     hideLoading();
                                     startConnect();
-                                }, this::onConnectError);
+                                }, throwable -> onConnectError(new ApiError(throwable)));
                     } else {
                         LogUtils.i("click connect and has register, start connect");
                         startConnect();

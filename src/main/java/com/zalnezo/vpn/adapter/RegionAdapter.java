@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zalnezo.vpn.R;
 import com.fob.core.log.LogUtils;
-import com.melnovio.common.manager.NetworkChecker;
+import com.melnovio.common.net.NetworkChecker;
 import com.melnovio.common.line.RegionList;
 import com.squareup.picasso.Picasso;
 

@@ -329,7 +329,7 @@ public class VpnManager {
    * Disposes every pending config request and empties the list.
    */
   private void _cancel() {
-    rxhttp.f_2.a();
+    rxhttp.RxHttpPlugins.cancelAll();
     if (!disposables.isEmpty()) {
       for (Disposable disposable : disposables) {
         disposable.dispose();
