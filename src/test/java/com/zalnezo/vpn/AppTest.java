@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.lvwind.shadowsocks.Constants;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +35,9 @@ import apiserver.ApiServer;
 import rxhttp.RxHttpPlugins;
 
 /**
- * Runs the app as Android would: the API server stand-in on a free port, the VPN service bound,
- * Picasso's provider created, the app launched from its launcher activity.
+ * Runs the app as Android would: the API server stand-in on a free port, the VPN service bound and
+ * its permission granted, Picasso's provider created, the app launched from its launcher activity.
+ * Frames run only as the clock moves, so the looping arrow animations cannot stall the looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -44,6 +48,8 @@ public abstract class AppTest {
 
     @Before
     public void startHost() {
+        ShadowChoreographer.setPaused(true);
+        ShadowVpnService.setPrepareResult(null);
         server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         RxHttpPlugins.setDomain(server.url());
@@ -76,14 +82,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for the next activity the app starts, checks its class and starts it.
+     * Waits for the next activity the app starts, passing over the ad SDKs' screens and
+     * intents no activity of the app handles, checks its
+     * class and starts it.
      */
     protected <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        String name = started[0].getComponent() != null ? started[0].getComponent().getClassName()
-                : app.getPackageManager().resolveActivity(started[0], 0).activityInfo.name;
-        assertEquals(type.getName(), name);
+        String[] name = new String[1];
+        waitFor(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            if (started[0] == null) {
+                return false;
+            }
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(started[0], 0);
+            name[0] = resolved == null ? "" : resolved.activityInfo.name;
+            return !name[0].matches("|com\\.(google|facebook|bytedance)\\..*");
+        });
+        assertEquals(type.getName(), name[0]);
         return start(type, started[0]);
     }
 

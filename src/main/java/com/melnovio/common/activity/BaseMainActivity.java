@@ -128,7 +128,7 @@ public abstract class BaseMainActivity extends BaseTikActivity {
      * The connecting animation ended because the connection is up.
      */
     protected void onConnectAnimEnd() {
-        if (vpnStatus != 1) {
+        if (!ConnectManager.getInstance().isConnected()) {
             return;
         }
         openConnectSucceedPage();

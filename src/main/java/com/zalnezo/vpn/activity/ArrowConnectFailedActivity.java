@@ -20,6 +20,6 @@ public class ArrowConnectFailedActivity extends BaseTikActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrow_result);
         ((TextView) findViewById(R.id.tv_result)).setText(R.string.connect_failed);
-        ((TextView) findViewById(R.id.tv_region_name)).setText(LineManager.getInstance().getLineName());
+        ((TextView) findViewById(R.id.tv_region_name)).setText(LineManager.getInstance().getLineRegion().name);
     }
 }

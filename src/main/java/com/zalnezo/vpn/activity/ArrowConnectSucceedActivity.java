@@ -21,7 +21,7 @@ public class ArrowConnectSucceedActivity extends BaseTikActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrow_result);
         ((TextView) findViewById(R.id.tv_result)).setText(R.string.connect_succeed);
-        ((TextView) findViewById(R.id.tv_region_name)).setText(LineManager.getInstance().getLineName());
+        ((TextView) findViewById(R.id.tv_region_name)).setText(LineManager.getInstance().getLineRegion().name);
         AdManager ads = AdManager.getInstance();
         if (ads.isResultIntervalPassed()) {
             ads.showResultHome();

@@ -44,7 +44,7 @@ public class ArrowDisconnectActivity extends BaseTikActivity {
         long lasted = (long) SpUtils.get(BaseMainActivity.KEY_DISCONNECT_TIME, 0L)
                 - (long) SpUtils.get(BaseMainActivity.KEY_CONNECT_TIME, 0L);
         mTvConnectTime.setText(DateUtils.formatElapsedTime(lasted / 1000));
-        mTvRegionName.setText(LineManager.getInstance().getLineName());
+        mTvRegionName.setText(LineManager.getInstance().getLineRegion().name);
         AdManager.getInstance().showBackHomeAdView(this, flResult);
     }
 
