@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,12 +33,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 import rxhttp.RxHttpPlugins;
 
 /**
  * Runs the app as Android would: the API server stand-in on a free port, the VPN service bound and
  * its permission granted, Picasso's provider created, the app launched from its launcher activity.
- * Frames run only as the clock moves, so the looping arrow animations cannot stall the looper.
+ * Frames run only as the clock moves, so the looping arrow animations cannot stall the looper;
+ * clicks start enabled, whatever debounced click ended the last test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -50,6 +53,7 @@ public abstract class AppTest {
     public void startHost() {
         ShadowChoreographer.setPaused(true);
         ShadowVpnService.setPrepareResult(null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         RxHttpPlugins.setDomain(server.url());

@@ -46,7 +46,6 @@ public class ConnectTest extends AppTest {
         assertEquals("us1.vpn.example:8388 us-pass aes-256-gcm",
                 config.server + ":" + config.port + " " + config.password + " " + config.method);
 
-        waitFor(() -> true);
         main.findViewById(R.id.ll_connect).performClick();
         ArrowDisconnectActivity page = next(ArrowDisconnectActivity.class);
         assertEquals("United States", text(page, R.id.tv_region_name));
@@ -80,12 +79,10 @@ public class ConnectTest extends AppTest {
         connectTo("Germany");
         next(ArrowConnectSucceedActivity.class);
         assertEquals("SSW de1.cdn.example /tunnel", session().proto + " " + session().host + " " + session().url);
-        waitFor(() -> true);
         main.findViewById(R.id.ll_connect).performClick();
         next(ArrowDisconnectActivity.class);
 
         select("Singapore");
-        waitFor(() -> true);
         main.findViewById(R.id.ll_connect).performClick();
         next(ArrowConnectSucceedActivity.class);
         assertEquals("sg1.vpn.example", session().server);
@@ -129,7 +126,6 @@ public class ConnectTest extends AppTest {
             main = launch();
         }
         select(region);
-        waitFor(() -> true);
         main.findViewById(R.id.ll_connect).performClick();
         next(ArrowConnectFailedActivity.class);
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
