@@ -58,6 +58,12 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void firstLaunchShowsTheSplashAdOnceItsConfigArrives() {
+        start(ArrowSplashActivity.class, null);
+        waitFor(this::adStarted);
+    }
+
+    @Test
     public void backHomeFallsBackToMainAdAndItsClickIsCounted() {
         launch();
         waitFor(this::adStarted);

@@ -105,6 +105,10 @@ public abstract class BaseMainActivity extends BaseTikActivity {
         vpnStatus = status;
     }
 
+    /**
+     * While connecting, a state that is not CONNECTED is left to the Error or Connected event that
+     * follows it, so that a failure still reaches onError.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChanged(VpnEvents.StateChanged event) {
         if (event.state == Constants.State.CONNECTING) {

@@ -27,8 +27,15 @@ public abstract class AdLoader {
 
     protected abstract AdInstance createAd(Context context, AdsInfo.AdListBean.AdSourceBean ad);
 
+    /**
+     * A show asked for before the sources arrived loads now.
+     */
     public void setSources(List<AdsInfo.AdListBean.AdSourceBean> sources) {
         this.sources = sources;
+        if (showWhenLoaded && !isCached()) {
+            nextSource = 0;
+            loadNext();
+        }
     }
 
     public void preload() {
@@ -116,7 +123,6 @@ public abstract class AdLoader {
                 return;
             }
         }
-        context = null;
         LogUtils.w(getPlacement() + " has no ad to load");
     }
 
