@@ -1,4 +1,5 @@
-// Stand-in for the fob core library: tracks the live activities through lifecycle callbacks.
+// Stand-in for the fob core library: tracks the live activities (those its filter accepts)
+// through lifecycle callbacks.
 package com.fob.core.activity;
 
 import android.app.Activity;
@@ -36,7 +37,9 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
+        if (filter == null || filter.accept(activity)) {
+            activities.add(activity);
+        }
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.melnovio.common.ads;
 
 import android.widget.FrameLayout;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One ad of one source. It reports its load result back to the loader that created it.
  */
@@ -23,5 +25,16 @@ public abstract class AdInstance {
 
     boolean isNative() {
         return false;
+    }
+
+    /**
+     * Listener calls shared by every SDK's listener.
+     */
+    public void onAdLoaded() {
+        loader.onAdLoaded(this);
+    }
+
+    public void onAdClicked() {
+        EventBus.getDefault().post(new AdEvents.AdClickEvent(placement));
     }
 }

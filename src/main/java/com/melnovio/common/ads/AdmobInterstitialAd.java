@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.greenrobot.eventbus.EventBus;
-
 class AdmobInterstitialAd extends AdInstance implements AdListener {
     private final InterstitialAd ad;
 
@@ -33,17 +31,7 @@ class AdmobInterstitialAd extends AdInstance implements AdListener {
     }
 
     @Override
-    public void onAdLoaded() {
-        loader.onAdLoaded(this);
-    }
-
-    @Override
     public void onAdFailedToLoad(int errorCode) {
         loader.onAdFailed(this);
-    }
-
-    @Override
-    public void onAdClicked() {
-        EventBus.getDefault().post(new AdEvents.AdClickEvent(placement));
     }
 }

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import org.greenrobot.eventbus.EventBus;
-
 class AdmobNativeAd extends AdInstance implements AdListener {
     private final NativeAdView view;
 
@@ -40,17 +38,7 @@ class AdmobNativeAd extends AdInstance implements AdListener {
     }
 
     @Override
-    public void onAdLoaded() {
-        loader.onAdLoaded(this);
-    }
-
-    @Override
     public void onAdFailedToLoad(int errorCode) {
         loader.onAdFailed(this);
-    }
-
-    @Override
-    public void onAdClicked() {
-        EventBus.getDefault().post(new AdEvents.AdClickEvent(placement));
     }
 }

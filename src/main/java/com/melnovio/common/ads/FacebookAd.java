@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import org.greenrobot.eventbus.EventBus;
-
 class FacebookAd extends AdInstance implements InterstitialAdListener {
     private final Context context;
     private InterstitialAd ad;
@@ -31,17 +29,7 @@ class FacebookAd extends AdInstance implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdLoaded() {
-        loader.onAdLoaded(this);
-    }
-
-    @Override
     public void onError(String errorMessage) {
         loader.onAdFailed(this);
-    }
-
-    @Override
-    public void onAdClicked() {
-        EventBus.getDefault().post(new AdEvents.AdClickEvent(placement));
     }
 }

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.PAGInterstitialAdListener;
 
-import org.greenrobot.eventbus.EventBus;
-
 class PangleInterstitialAd extends AdInstance implements PAGInterstitialAdListener {
     private final PAGInterstitialAd ad;
 
@@ -29,17 +27,7 @@ class PangleInterstitialAd extends AdInstance implements PAGInterstitialAdListen
     }
 
     @Override
-    public void onAdLoaded() {
-        loader.onAdLoaded(this);
-    }
-
-    @Override
     public void onError(int code, String message) {
         loader.onAdFailed(this);
-    }
-
-    @Override
-    public void onAdClicked() {
-        EventBus.getDefault().post(new AdEvents.AdClickEvent(placement));
     }
 }
