@@ -42,6 +42,8 @@ public class ConnectTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         next(ArrowConnectSucceedActivity.class);
         assertEquals(app.getString(R.string.connected), status());
+        assertEquals(app.getColor(R.color.color_connected),
+                ((TextView) main.findViewById(R.id.tv_connect_status)).getCurrentTextColor());
         SsConfig config = session();
         assertEquals("us1.vpn.example:8388 us-pass aes-256-gcm",
                 config.server + ":" + config.port + " " + config.password + " " + config.method);
@@ -55,10 +57,22 @@ public class ConnectTest extends AppTest {
         assertEquals("success", reports("connect").get(0).get("result"));
         assertEquals("ss-all", reports("connect").get(0).get("mode"));
         assertEquals("cancel", reports("connect").get(1).get("result"));
+        assertEquals(List.of("connect_click", "disconnect_click"),
+                server.received("/event").stream().map(e -> e.get("name")).toList());
 
         page.findViewById(R.id.btn_learn_more).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getString(R.string.app_link), view.getDataString());
+    }
+
+    @Test
+    public void failedRegistrationHidesLoadingAndShowsTheError() {
+        main = launch();
+        server.stop();
+        main.findViewById(R.id.ll_connect).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.not_connected), status());
     }
 
     @Test
