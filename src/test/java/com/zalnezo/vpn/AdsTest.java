@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 public class AdsTest extends AppTest {
     private static final long DAY = 86400000L;
@@ -76,10 +77,16 @@ public class AdsTest extends AppTest {
 
     @Test
     public void threeClicksInADayBlockEveryShowOlderOnesDropped() {
-        launch();
+        ArrowMainActivity main = launch();
         AdManager ads = adReady();
         SpUtils.put("ad_click_times", "[" + (now - DAY + 60000) + "," + now + "," + now + "]");
         assertFalse(ads.showSplash() || ads.showMain() || ads.showBackHome());
+        shadowOf(app).clearNextStartedActivities();
+        ads.showSplashAdView(main, new FrameLayout(app));
+        ads.showMainAdView(main, null);
+        ads.showBackHomeAd(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(started());
         SpUtils.put("ad_click_times", "[" + (now - DAY - 60000) + "," + now + "," + now + "]");
         assertTrue(ads.showMain());
     }
@@ -127,19 +134,19 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void backHomeAdAfterTenSecondsAwayButNotOnKillSwitch() {
+    public void backHomePlacementAdAfterTenSecondsAwayButNotOnKillSwitch() {
         ActivityController<ArrowSplashActivity> splash = Robolectric.buildActivity(ArrowSplashActivity.class).setup();
         ArrowMainActivity main = next(ArrowMainActivity.class);
         splash.pause().stop().destroy();
-        adReady();
-        shadowOf(app).clearNextStartedActivities();
+        waitFor(this::adStarted);
         away(main);
         back(main);
         assertNull(started());
         away(main);
         wasAway(10100);
+        assertFalse(AdManager.getInstance().hasLoadedAd());
         back(main);
-        assertTrue(adStarted());
+        waitFor(this::adStarted);
         KillSwitchActivity killSwitch = start(KillSwitchActivity.class, null);
         adReady();
         away(main, killSwitch);

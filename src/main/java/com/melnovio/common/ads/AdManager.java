@@ -431,6 +431,10 @@ public class AdManager {
     }
 
     public void showSplashAdView(Context context, FrameLayout fl) {
+        if (isOverClickLimit()) {
+            LogUtils.w("showSplashAdView but overClickTimes!!!");
+            return;
+        }
         if (splashAd != null) {
             splashAd.showAdView(context, fl);
         }
@@ -486,6 +490,10 @@ public class AdManager {
     }
 
     public void showBackHomeAdView(Context context, FrameLayout fl) {
+        if (isOverClickLimit()) {
+            LogUtils.w("showBackHomeAdView but overClickTimes!!!");
+            return;
+        }
         if (resultAd != null) {
             resultAd.showAdView(context, fl);
         }
@@ -521,10 +529,18 @@ public class AdManager {
     }
 
     public void showMainAdView(Context context, FrameLayout fl) {
+        if (isOverClickLimit()) {
+            LogUtils.w("showMainAdView but overClickTimes!!!");
+            return;
+        }
         mainAd.showAdView(context, fl);
     }
 
     public void showBackHomeAd(Context context) {
+        if (isOverClickLimit()) {
+            LogUtils.w("showBackHomeAd but overClickTimes!!!");
+            return;
+        }
         if (backHomeAd != null) {
             backHomeAd.showAdView(context);
         }

@@ -37,14 +37,17 @@ public class BaseTikActivity extends Activity {
     }
 
     /**
-     * Coming back after more than ten seconds in the background shows the back-home ad, except on
-     * screens with ads off. Leaving for an ad screen does not count as going to the background.
+     * Coming back after more than ten seconds in the background shows a loaded ad, else loads the
+     * back-home placement's own ad on this screen, except on screens with ads off. Leaving for an ad
+     * screen does not count as going to the background.
      */
     @Override
     protected void onStart() {
         super.onStart();
         if (startedCount++ == 0 && wentBack && isAdsEnabled() && AdManager.getInstance().isBackOverTenSeconds()) {
-            AdManager.getInstance().showBackHome();
+            if (!AdManager.getInstance().showBackHome()) {
+                AdManager.getInstance().showBackHomeAd(this);
+            }
         }
         wentBack = false;
     }
