@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import com.fob.core.utils.SpUtils;
 import com.google.gson.Gson;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.melnovio.common.ad.entity.AdsInfo;
 import com.melnovio.common.ads.AdManager;
+import com.melnovio.common.ads.SplashAdLoader;
 import com.melnovio.common.net.NetworkChecker;
 import com.zalnezo.vpn.activity.*;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -89,6 +93,15 @@ public class AdsTest extends AppTest {
         assertNull(started());
         SpUtils.put("ad_click_times", "[" + (now - DAY - 60000) + "," + now + "," + now + "]");
         assertTrue(ads.showMain());
+    }
+
+    @Test
+    public void splashBuildsAPangleSourceOnlyAsPangle() {
+        ReflectionHelpers.setField(AdManager.getInstance(), "pgnId", "pangle-app");
+        AdsInfo.AdListBean.AdSourceBean source = new Gson().fromJson(
+                "{\"type\":\"pangle\",\"ad_type\":\"interstitial\"}", AdsInfo.AdListBean.AdSourceBean.class);
+        assertNull(ReflectionHelpers.callInstanceMethod(new SplashAdLoader(), "createAd",
+                ClassParameter.from(Context.class, app), ClassParameter.from(AdsInfo.AdListBean.AdSourceBean.class, source)));
     }
 
     @Test

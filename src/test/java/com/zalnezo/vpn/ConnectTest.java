@@ -1,13 +1,17 @@
 package com.zalnezo.vpn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lvwind.shadowsocks.Constants;
@@ -23,12 +27,15 @@ import com.zalnezo.vpn.activity.ArrowDisconnectActivity;
 import com.zalnezo.vpn.activity.ArrowMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -89,6 +96,43 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
+    public void closingTheScreenWhileConnectingStopsTheArrows() {
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
+        launch();
+        ActivityController<ArrowMainActivity> screen = Robolectric.buildActivity(ArrowMainActivity.class).setup();
+        main = screen.get();
+        main.findViewById(R.id.ll_connect).performClick();
+        waitFor(() -> arrows()[0] > 0);
+        screen.pause().stop().destroy();
+        float[] closed = arrows();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertArrayEquals(closed, arrows(), 0f);
+    }
+
+    @Test
+    public void cancelDropsTheReconnectAndEveryPendingConfigRequest() throws Exception {
+        main = launch();
+        main.findViewById(R.id.ll_connect).performClick();
+        next(ArrowConnectSucceedActivity.class);
+        VpnManager.getInstance().connect();
+        VpnManager.getInstance().cancel();
+        waitFor(() -> app.getString(R.string.not_connected).equals(status()));
+        for (int asked = 2; asked <= 3; asked++) {
+            VpnManager.getInstance().connect();
+            for (int i = 0; i < 300 && server.received("/line/config").size() < asked; i++) {
+                Thread.sleep(10);
+            }
+        }
+        Thread.sleep(300);
+        VpnManager.getInstance().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, server.received("/line/config").size());
+        assertNull(session());
+    }
+
+    @Test
     public void sswAndGtsLinesStartWithTheirOwnConfig() {
         connectTo("Germany");
         next(ArrowConnectSucceedActivity.class);
@@ -144,6 +188,12 @@ public class ConnectTest extends AppTest {
         next(ArrowConnectFailedActivity.class);
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> app.getString(R.string.not_connected).equals(status()));
+        assertFalse(ReflectionHelpers.<Animator>getField(main, "selAnimSet").isRunning());
+    }
+
+    private float[] arrows() {
+        return new float[] {main.findViewById(R.id.iv_arrow_sel_1).getAlpha(),
+                main.findViewById(R.id.iv_arrow_sel_2).getAlpha(), main.findViewById(R.id.iv_arrow_sel_3).getAlpha()};
     }
 
     private void connectTo(String region) {

@@ -17,15 +17,13 @@ public class SplashAdLoader extends AdLoader {
         LogUtils.i("new  Splash Ad type is " + ad.getType());
         if ("facebook".equalsIgnoreCase(ad.getType())) {
             return new FacebookAd(context, "splash", this);
-        } else if ("pangle".equalsIgnoreCase(ad.getType())
-                && AdManager.getInstance().isPgnIdMissing()) {
-            if ("interstitial".equalsIgnoreCase(ad.getAd_type())) {
+        } else if ("pangle".equalsIgnoreCase(ad.getType())) {
+            if (AdManager.getInstance().isPgnIdMissing()
+                    && "interstitial".equalsIgnoreCase(ad.getAd_type())) {
                 return new PangleInterstitialAd(context, "splash", this);
             }
         } else {
-            // This branch gets every source that is neither facebook nor pangle with
-            // isPgnIdMissing() true. That includes pangle when the check is false, and such
-            // sources are matched on ad_type alone.
+            // Every source that is neither facebook nor pangle is matched on ad_type alone.
             if ("open".equalsIgnoreCase(ad.getAd_type())) {
                 // The cast throws ClassCastException unless the context passed to createAd is an
                 // Activity.

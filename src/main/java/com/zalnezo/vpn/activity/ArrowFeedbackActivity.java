@@ -64,9 +64,9 @@ public class ArrowFeedbackActivity extends BaseTikActivity {
             return;
         }
 
-        // An invalid address returns with no toast, unlike the two empty checks above.
         if (!ValidateUtils.isEmail(mail)) {
             // 请在  邮箱输入框里面输入正确的邮箱
+            ToastUtils.show(ResUtils.getString(R.string.input_correct_email));
             return;
         }
         //显示进度条

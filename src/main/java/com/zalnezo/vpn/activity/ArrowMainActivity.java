@@ -296,9 +296,18 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
         locationText.setTextColor(getResources().getColor(R.color.color_eeeeee));
         ivRegion.setImageDrawable(getResources().getDrawable(R.drawable.home_ic_more));
         // Cleared before cancel, so the dis set's end callback calls resetConnectTime instead of
-        // restarting.
+        // restarting, and a connecting sel set stops without overriding the fade.
         looping = false;
         disAnimSet.cancel();
+        selAnimSet.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        looping = false;
+        selAnimSet.cancel();
+        disAnimSet.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,10 +126,10 @@ public class VpnManager {
     // A running session was stopped, so wait 500 ms before fetching a new config to let the
     // service finish stopping.
     if (stopAll()) {
-      ThreadUtils.postDelayed(() -> {
+      disposables.add(AndroidSchedulers.mainThread().scheduleDirect(() -> {
         EventBus.getDefault().post(new VpnEvents.Connecting(ResUtils.getString(R.string.traning)));
         getConfigAndConnect(region);
-      }, 500);
+      }, 500, TimeUnit.MILLISECONDS));
     } else {
       EventBus.getDefault().post(new VpnEvents.Connecting(ResUtils.getString(R.string.traning)));
       getConfigAndConnect(region);
@@ -213,8 +214,8 @@ public class VpnManager {
       TikReport.getInstance().getConnectReport().connectError().error("context is null").build().send();
       return;
     }
-    // clear() only drops the stored handles without disposing them. Only _cancel disposes
-    // subscriptions.
+    // An earlier request still pending is disposed, so only the newest one starts the VPN.
+    disposables.forEach(Disposable::dispose);
     disposables.clear();
 
     // With auto region, the line region's config is fetched when the network is available;
