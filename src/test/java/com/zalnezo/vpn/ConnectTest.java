@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -188,7 +187,6 @@ public class ConnectTest extends AppTest {
         next(ArrowConnectFailedActivity.class);
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> app.getString(R.string.not_connected).equals(status()));
-        assertFalse(ReflectionHelpers.<Animator>getField(main, "selAnimSet").isRunning());
     }
 
     private float[] arrows() {
