@@ -74,7 +74,7 @@ public abstract class BaseMainActivity extends BaseTikActivity {
         if (requestCode != REQUEST_VPN) {
             refreshLocation();
         } else if (resultCode == RESULT_OK) {
-            VpnManager.getInstance().cancelConnect();
+            VpnManager.getInstance().connectWithCurrentConfig();
         } else {
             setState(0);
         }

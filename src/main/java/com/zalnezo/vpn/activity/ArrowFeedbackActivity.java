@@ -32,7 +32,7 @@ public class ArrowFeedbackActivity extends BaseTikActivity {
     @BindView(R.id.et_mail)
     EditText etMail;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ArrowFeedbackActivity.class);
         context.startActivity(intent);
     }

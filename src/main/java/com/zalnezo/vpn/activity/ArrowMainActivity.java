@@ -389,7 +389,7 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
                 RegionListActivity.start(this, 2);
                 break;
             case R.id.iv_feedback:
-                ArrowFeedbackActivity.start2(this);
+                ArrowFeedbackActivity.start(this);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import com.melnovio.common.activity.BaseSplashActivity;
 public class ArrowSplashActivity extends BaseSplashActivity {
     @BindView(R.id.fl_splash)
     @SuppressLint("NonConstantResourceId")
-    FrameLayout mFlSpalsh;
+    FrameLayout mFlSplash;
 
     @Override
     protected int getLayoutId() {
@@ -23,7 +23,7 @@ public class ArrowSplashActivity extends BaseSplashActivity {
 
     @Override
     protected FrameLayout getSplashContainer() {
-        return mFlSpalsh;
+        return mFlSplash;
     }
 
     @Override

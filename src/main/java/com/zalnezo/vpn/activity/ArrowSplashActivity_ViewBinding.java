@@ -27,7 +27,7 @@ public class ArrowSplashActivity_ViewBinding implements Unbinder {
   public ArrowSplashActivity_ViewBinding(ArrowSplashActivity target, View source) {
     this.target = target;
 
-    target.mFlSpalsh = Utils.findRequiredViewAsType(source, R.id.fl_splash, "field 'mFlSpalsh'", FrameLayout.class);
+    target.mFlSplash = Utils.findRequiredViewAsType(source, R.id.fl_splash, "field 'mFlSplash'", FrameLayout.class);
   }
 
   @Override
@@ -37,6 +37,6 @@ public class ArrowSplashActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFlSpalsh = null;
+    target.mFlSplash = null;
   }
 }

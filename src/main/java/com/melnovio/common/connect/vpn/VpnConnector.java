@@ -70,7 +70,7 @@ public class VpnConnector implements ConnectionController {
         bindService();
         if (context != null) {
           LogUtils.w("retry bind Service");
-          context.getHandler().postDelayed(() -> VpnConnector.this.connect(), 1000);
+          context.getHandler().postDelayed(this::connect, 1000);
         }
       }
       return;
@@ -297,9 +297,9 @@ public class VpnConnector implements ConnectionController {
   private ServiceConnection serviceConnection = new ServiceConnection() {
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service1) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
       LogUtils.i("onServiceConnected");
-      service = IShadowsocksService.Stub.asInterface(service1);
+      service = IShadowsocksService.Stub.asInterface(binder);
       callback = new ServiceCallback();
       try {
         // The state is read before the callback is registered and then replayed once, so listeners

@@ -198,7 +198,7 @@ public class VpnManager {
 
     // Pending requests are disposed first so that no late startConfig can restart the VPN after
     // the stop.
-    _cancel();
+    cancelRequests();
 
     stopAll();
     TikReport.getInstance().getConnectReport().connectCancel().build().send();
@@ -263,7 +263,7 @@ public class VpnManager {
   /**
    * Runs connect on the active controller with its current config, without fetching a new one.
    */
-  public void cancelConnect() {
+  public void connectWithCurrentConfig() {
 
     TikReport.getInstance().getConnectReport().setupProfile();
 
@@ -271,11 +271,11 @@ public class VpnManager {
   }
 
   @NotNull
-  private String connectionMode(ConnectInfo i) {
-    if (i.isGts()) {
+  private String connectionMode(ConnectInfo info) {
+    if (info.isGts()) {
       return "gts-all";
-    } else if (i.isWs()) {
-      return i.config.sswConf.enableMpx ? "ssw-mpx" : "ssw";
+    } else if (info.isWs()) {
+      return info.config.sswConf.enableMpx ? "ssw-mpx" : "ssw";
     }
     return "ss-all";
   }
@@ -329,7 +329,7 @@ public class VpnManager {
   /**
    * Disposes every pending config request and empties the list.
    */
-  private void _cancel() {
+  private void cancelRequests() {
     rxhttp.RxHttpPlugins.cancelAll();
     if (!disposables.isEmpty()) {
       for (Disposable disposable : disposables) {
