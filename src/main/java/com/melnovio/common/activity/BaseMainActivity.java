@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 public abstract class BaseMainActivity extends BaseTikActivity {
     public static final String KEY_CONNECT_TIME = "last_connect_time";
     public static final String KEY_DISCONNECT_TIME = "last_disconnect_time";
-    private static final int REQUEST_VPN = 10;
 
     protected int vpnStatus;
     protected boolean manualDisconnect;
@@ -71,7 +70,7 @@ public abstract class BaseMainActivity extends BaseTikActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_VPN) {
+        if (requestCode != VpnManager.REQUEST_VPN) {
             refreshLocation();
         } else if (resultCode == RESULT_OK) {
             VpnManager.getInstance().connectWithCurrentConfig();

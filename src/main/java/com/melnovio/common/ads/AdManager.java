@@ -199,8 +199,6 @@ public class AdManager {
 
     public void setVip(boolean isVip) {
         LogUtils.i("setVip => " + isVip);
-        if (mainAd == null) {
-        }
     }
 
     public void registerAdActivityFilter() {
@@ -558,7 +556,7 @@ public class AdManager {
             // refused. Once it is over 24 hours old, shows are allowed again.
             if (times.size() >= 20) {
                 long earliestTime = times.get(0);
-                if (currentTimeMillis - earliestTime <= 86400000L) {
+                if (currentTimeMillis - earliestTime <= DAY_MILLIS) {
                     return false;
                 }
             }

@@ -3,7 +3,6 @@ package com.zalnezo.vpn.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zalnezo.vpn.R;
@@ -26,6 +25,6 @@ public class ArrowConnectSucceedActivity extends BaseTikActivity {
         if (ads.isResultIntervalPassed()) {
             ads.showResultHome();
         }
-        ads.showBackHomeAdView(this, (FrameLayout) findViewById(R.id.fl_result));
+        ads.showBackHomeAdView(this, findViewById(R.id.fl_result));
     }
 }

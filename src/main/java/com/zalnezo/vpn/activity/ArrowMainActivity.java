@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.melnovio.common.net.NetworkChecker;
 import com.melnovio.common.activity.BaseMainActivity;
 import com.melnovio.common.api.error.ApiError;
 import com.melnovio.common.connect.vpn.VpnManager;
+import com.melnovio.common.event.EventTracker;
 import com.melnovio.common.line.LineManager;
 import com.squareup.picasso.Picasso;
 
@@ -312,9 +314,8 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // 8388611 = Gravity.START
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -326,15 +327,15 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
      */
     @Override
     protected void initViews() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        buyButton = (ImageView) findViewById(R.id.iv_buy);
+        drawer = findViewById(R.id.drawer_layout);
+        buyButton = findViewById(R.id.iv_buy);
         findViewById(R.id.setting).setOnClickListener(this);
         findViewById(R.id.ll_connect).setOnClickListener(this);
         findViewById(R.id.location_list).setOnClickListener(this);
         findViewById(R.id.iv_feedback).setOnClickListener(this);
         buyButton.setOnClickListener(this);
-        locationText = (TextView) findViewById(R.id.location);
-        locationLogo = (ImageView) findViewById(R.id.location_logo);
+        locationText = findViewById(R.id.location);
+        locationLogo = findViewById(R.id.location_logo);
         refreshLocation();
         initAnimations();
     }
@@ -349,10 +350,10 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting:
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(Gravity.START);
                 break;
             case R.id.iv_buy:
-                com.melnovio.common.event.EventTracker.getInstance().track("home_ads_click");
+                EventTracker.getInstance().track("home_ads_click");
                 break;
             case R.id.ll_connect:
                 // Status 1 is treated as connected, so a tap disconnects. The dis animation starts
@@ -363,9 +364,9 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
                     manualDisconnect = true;
                     startDisconnectAnim();
                     VpnManager.getInstance().cancel();
-                    com.melnovio.common.event.EventTracker.getInstance().track("disconnect_click");
+                    EventTracker.getInstance().track("disconnect_click");
                 } else {
-                    com.melnovio.common.event.EventTracker.getInstance().track("connect_click");
+                    EventTracker.getInstance().track("connect_click");
                     // An unregistered user registers first. Connect starts only after registration
                     // succeeds, and a failure goes to onConnectError.
                     if (!NetworkChecker.getInstance().isRegistered()) {
@@ -385,7 +386,7 @@ public class ArrowMainActivity extends BaseMainActivity implements View.OnClickL
                 }
                 break;
             case R.id.location_list:
-                com.melnovio.common.event.EventTracker.getInstance().track("line_view_click");
+                EventTracker.getInstance().track("line_view_click");
                 RegionListActivity.start(this, 2);
                 break;
             case R.id.iv_feedback:

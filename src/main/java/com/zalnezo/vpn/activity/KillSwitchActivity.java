@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.zalnezo.vpn.R;
 import com.melnovio.common.app.AppConfigManager;
 import com.melnovio.common.base.BaseTikActivity;
+import com.melnovio.common.event.EventTracker;
 
 public class KillSwitchActivity extends BaseTikActivity {
 
@@ -45,7 +46,7 @@ public class KillSwitchActivity extends BaseTikActivity {
      */
     @OnClick(R.id.iv_select)
     public void onIvSelectClicked() {
-        com.melnovio.common.event.EventTracker.getInstance().track("kill_switch_click");
+        EventTracker.getInstance().track("kill_switch_click");
         boolean select = !ivSelect.isSelected();
         ivSelect.setSelected(select);
         AppConfigManager.getInstance().setKillSwitchOn(select);

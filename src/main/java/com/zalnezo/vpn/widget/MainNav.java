@@ -27,11 +27,7 @@ import com.melnovio.common.share.ShareHelper;
  * Drawer content view. It inflates its own layout and binds the click handlers for each menu row.
  */
 @SuppressLint("NonConstantResourceId")
-public class MainNav extends FrameLayout
-
-
-
-{
+public class MainNav extends FrameLayout {
 
     public MainNav(@NonNull Context context) {
         super(context);

@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VpnManager {
 
+  public static final int REQUEST_VPN = 10;
+
   /**
    * volatile is needed for the double-checked locking in getInstance.
    */
@@ -85,7 +87,7 @@ public class VpnManager {
       try {
         LogUtils.i(tag, "start request vpn services ....... ");
         // 请求 VPN 授权，requestCode 为 10
-        getActivity().startActivityForResult(intent, 10);
+        getActivity().startActivityForResult(intent, REQUEST_VPN);
       } catch (Exception e) {
         LogUtils.e(tag, "start ShadowsocksVpnService exception = > " + e);
         ToastUtils.showRes(R.string.novpn);
