@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rxhttp.RxHttpPlugins;
+
 /**
  * Singleton that fetches line configs and hands them to one of two connectors.
  * ConnectManager.isGts() chooses which one is active.
@@ -332,7 +334,7 @@ public class VpnManager {
    * Disposes every pending config request and empties the list.
    */
   private void cancelRequests() {
-    rxhttp.RxHttpPlugins.cancelAll();
+    RxHttpPlugins.cancelAll();
     if (!disposables.isEmpty()) {
       for (Disposable disposable : disposables) {
         disposable.dispose();
